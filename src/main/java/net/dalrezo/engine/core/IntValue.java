@@ -1,0 +1,24 @@
+package net.dalrezo.engine.core;
+
+/**
+ * A mutable int.
+ */
+public class IntValue {
+
+	private int value;
+
+	public IntValue() {
+	}
+
+	public IntValue(int value) {
+		this.value = value;
+	}
+
+	public int get() {
+		return value;
+	}
+
+	public void set(int value) {
+		this.value = value;
+	}
+}
