@@ -9,6 +9,8 @@ import java.util.ArrayList;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -113,6 +116,24 @@ public class GameActivityTest {
 						.setValues(new float[] {0, 5, 8}).build());
 		idle(100);
 		assertTrue(g.ballX > 300);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void gameDrawsBackgroundSlotsAndBall() throws Exception {
+		start(null);
+		click("Level: Normal");
+		ChainGame g = game();
+		idle(400);
+		View view = activity.getSceneFrame().getChildAt(0);
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
+		float sx = view.getWidth() / 480f;
+		float sy = view.getHeight() / 320f;
+		int[] colors = {0xFFFF3030, 0xFF00FF00, 0xFFA050FF};
+		assertEquals(0xFF004080, shot.getPixel((int) (240 * sx), (int) (120 * sy)));
+		assertEquals(colors[g.slots[0].type], shot.getPixel((int) (8 * sx), (int) (306 * sy)));
+		assertEquals(0xFFFFFFFF, shot.getPixel((int) (g.ballX * sx), (int) ((296 - g.ballY) * sy)));
 	}
 
 	@Test
