@@ -143,7 +143,7 @@ public class GameActivityTest {
 		ChainGame g = game();
 		assertEquals(2, g.getLevel());
 		int height = g.slots[0].height;
-		while (g.getScore() == 0)
+		for (int i = 0; i < 500 && g.getScore() == 0; ++i)
 			idle(8);
 		assertNotEquals(height, g.slots[0].height);
 		for (Slot slot : g.slots) {
