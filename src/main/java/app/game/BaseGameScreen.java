@@ -77,7 +77,7 @@ public abstract class BaseGameScreen extends GameScreen {
 	 * サウンドプレイヤーの取得.
 	 * @return サウンドプレイヤー
 	 */
-	public final SoundPlayer getInputState() {
+	public final SoundPlayer getSoundPlayer() {
 		return getGame().getSoundPlayer();
 	}
 

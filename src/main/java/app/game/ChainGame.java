@@ -131,7 +131,7 @@ public final class ChainGame extends BaseGameScreen {
 
 		setChainCount(0);
 		lastChain = -1;
-		getInputState().play(4);
+		getSoundPlayer().play(4);
 		messageTimer = 0;
 		ballDrift = 0;
 	}
@@ -229,7 +229,7 @@ public final class ChainGame extends BaseGameScreen {
 		// finishing.
 		if (ballY < -100) {
 			// 消滅
-			getInputState().play(0);
+			getSoundPlayer().play(0);
 			setCurrentSlot(1);
 		} else if (messageTimer > 0)
 			--messageTimer;
@@ -287,9 +287,9 @@ public final class ChainGame extends BaseGameScreen {
 			// 通過
 			ballVelocity = gravityStep * 2;
 			showMessage("CLEAR!", 300);
-			getInputState().play(5);
+			getSoundPlayer().play(5);
 		} else
-			getInputState().play(slot.type+1);
+			getSoundPlayer().play(slot.type+1);
 
 		// The slot is killed last because the sound and the text above still read its type and
 		// index.
