@@ -29,13 +29,13 @@ public final class ChainGame extends BaseGameScreen {
 	/** モード. */
 	int mode;
 
-	private IntValue roundCounter;
+	private IntValue chainCount;
 
 	float ballDrift;
 
 	public ChainGame(GameHost pact, int mode) {
 		super(pact);
-		roundCounter = new IntValue();
+		chainCount = new IntValue();
 		messageTimer = 0;
 		slots = new Slot[32];
 		this.mode = 0;
@@ -313,9 +313,9 @@ public final class ChainGame extends BaseGameScreen {
 	}
 
 	int getChainCount() {
-		return roundCounter.get();
+		return chainCount.get();
 	}
 	void setChainCount(int value) {
-		roundCounter.set(value);
+		chainCount.set(value);
 	}
 }
