@@ -19,9 +19,9 @@ public abstract class BaseGameScreen extends GameScreen {
 	/** HUD. */
 	private TextSprite message;
 
-	/** 現在のスロットインデックス. */
-	private int current;
-	/** スロット変更時のカウンタ値. */
+	/** 現在のフェーズ. */
+	private int phase;
+	/** フェーズ変更時のカウンタ値. */
 	private int base;
 	/** ステップ数. */
 	private int count;
@@ -47,7 +47,7 @@ public abstract class BaseGameScreen extends GameScreen {
 	 */
 	public BaseGameScreen(GameHost pact) {
 		super(pact);
-		current = -1;
+		phase = -1;
 		count = 0;
 		base = 0;
 		score = new IntValue(0);
@@ -81,8 +81,8 @@ public abstract class BaseGameScreen extends GameScreen {
 		return getGame().getSoundPlayer();
 	}
 
-	public final int getCurrentSlot() {
-		return current;
+	public final int getPhase() {
+		return phase;
 	}
 
 	/**
@@ -94,50 +94,50 @@ public abstract class BaseGameScreen extends GameScreen {
 	}
 
 	/**
-	 * 最後のスロット変更以後のカウンタ数の取得.
+	 * 最後のフェーズ変更以後のカウンタ数の取得.
 	 * @return カウンタ
 	 */
 	public final int getPending() {
-		// Steps taken since the last setCurrentSlot. For example, count 500 with base 480 gives
+		// Steps taken since the last setPhase. For example, count 500 with base 480 gives
 		// 20.
 		return count - base;
 	}
 
 	/**
-	 * 現在のスロットの変更.
-	 * @param slot スロット
+	 * 現在のフェーズの変更.
+	 * @param phase フェーズ
 	 */
-	public void setCurrentSlot(int slot) {
-		// The exit hook runs while the old slot is still current, before the step base is reset. A
-		// slot of -1 means no slot, so neither hook runs for it.
-		if (current != -1)
-			onSlotExited(current);
-		current = slot;
-		// Resets the step base so that getPending() counts from zero in the new slot.
+	public void setPhase(int phase) {
+		// The exit hook runs while the old phase is still current, before the step base is reset. A
+		// phase of -1 means no phase, so neither hook runs for it.
+		if (this.phase != -1)
+			onPhaseExited(this.phase);
+		this.phase = phase;
+		// Resets the step base so that getPending() counts from zero in the new phase.
 		base = count;
-		if (current != -1)
-			onSlotEntered(current);
+		if (this.phase != -1)
+			onPhaseEntered(this.phase);
 	}
 
 	/**
-	 * The count goes up before dispatch, so the first step in a new slot already sees getPending()
+	 * The count goes up before dispatch, so the first step in a new phase already sees getPending()
 	 * == 1.
 	 */
 	protected final void advance() {
 		++count;
-		onSlotChanged(current);
+		onPhaseStep(phase);
 	}
 
-	protected void onSlotEntered(int slot) {}
-	protected void onSlotExited(int slot) {}
+	protected void onPhaseEntered(int phase) {}
+	protected void onPhaseExited(int phase) {}
 
 	/**
-	 * ステップごとの処理. スロットに応じて処理を振り分けます.
-	 * @param slot スロット
+	 * ステップごとの処理. フェーズに応じて処理を振り分けます.
+	 * @param phase フェーズ
 	 */
-	protected void onSlotChanged(int slot) {
-		// Only slots 0 and 1 do any work. Any other slot, including -1, just counts steps.
-		switch (slot) {
+	protected void onPhaseStep(int phase) {
+		// Only phases 0 and 1 do any work. Any other phase, including -1, just counts steps.
+		switch (phase) {
 		case 0:
 			onStep();
 			break;
@@ -271,7 +271,7 @@ public abstract class BaseGameScreen extends GameScreen {
 	}
 
 	protected void drawCountdown(int y) {
-		if (getCurrentSlot() == 1)
+		if (getPhase() == 1)
 			getPainter().drawImage(0, getWidth()/2,
 					y - MathUtil.ease(y, limit/20f, Math.min(limit/2f, getPending())),
 					0.5f, 0.5f);

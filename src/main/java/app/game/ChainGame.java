@@ -85,7 +85,7 @@ public final class ChainGame extends BaseGameScreen {
 		startRound();
 
 		getGame().configure(-27, 25);
-		setCurrentSlot(0);
+		setPhase(0);
 	}
 
 	private void startRound() {
@@ -225,12 +225,12 @@ public final class ChainGame extends BaseGameScreen {
 			break;
 		}
 
-		// Falling below -100 means the ball was missed. Slot 1 then counts down limit steps before
+		// Falling below -100 means the ball was missed. Phase 1 then counts down limit steps before
 		// finishing.
 		if (ballY < -100) {
 			// 消滅
 			getSoundPlayer().play(0);
-			setCurrentSlot(1);
+			setPhase(1);
 		} else if (messageTimer > 0)
 			--messageTimer;
 	}

@@ -81,7 +81,7 @@ public class GameActivityTest {
 		click("Level: Normal");
 		ChainGame g = game();
 		idle(4000);
-		assertEquals(1, g.getCurrentSlot());
+		assertEquals(1, g.getPhase());
 		idle(2000);
 		return g.getScore();
 	}
@@ -227,13 +227,13 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void slotsStepPendingMessagesAndLimit() throws Exception {
+	public void phasesStepPendingMessagesAndLimit() throws Exception {
 		start(null);
 		ChainGame g = new ChainGame(activity, 0);
 		float y = g.ballY;
 		g.advance();
 		assertTrue(g.ballY < y);
-		g.setCurrentSlot(2);
+		g.setPhase(2);
 		y = g.ballY;
 		g.advance();
 		g.advance();
@@ -245,7 +245,7 @@ public class GameActivityTest {
 		g.showMessage(null, 50);
 		assertEquals(13, g.getMessageUntil());
 		g.addScore(70);
-		g.setCurrentSlot(1);
+		g.setPhase(1);
 		for (int i = 0; i < 179; ++i)
 			g.advance();
 		idle(200);
