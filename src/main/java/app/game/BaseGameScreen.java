@@ -14,8 +14,8 @@ import net.dalrezo.engine.core.TextSprite;
  */
 public abstract class BaseGameScreen extends GameScreen {
 
-	/** バックドロップ. */
-	private TextSprite backdrop;
+	/** スコア表示. */
+	private TextSprite scoreSprite;
 	/** HUD. */
 	private TextSprite message;
 
@@ -170,18 +170,18 @@ public abstract class BaseGameScreen extends GameScreen {
 	}
 
 	/**
-	 * create a backdrop with score.
+	 * create a score sprite.
 	 * @param height height
 	 * @param mainColor text color
 	 * @param shadowColor shadow color
 	 * @param shadowSize shadow size. 0 to none
 	 */
-	protected final void createBackdrop(int height, int mainColor,
+	protected final void createScoreSprite(int height, int mainColor,
 			int shadowColor, int shadowSize) {
-		backdrop = getGame().createTextSprite(getPainter());
-		backdrop.setStyle(mainColor, height, 0, 256, 32);
+		scoreSprite = getGame().createTextSprite(getPainter());
+		scoreSprite.setStyle(mainColor, height, 0, 256, 32);
 		if (shadowSize != 0)
-			backdrop.setShadow(shadowColor, shadowSize, shadowSize);
+			scoreSprite.setShadow(shadowColor, shadowSize, shadowSize);
 	}
 
 	/**
@@ -193,13 +193,13 @@ public abstract class BaseGameScreen extends GameScreen {
 		// The text is rebuilt only after the score changes. scoreDirty starts true, so the first
 		// draw builds it.
 		if (scoreDirty) {
-			StringBuilder sb = backdrop.beginText(true);
+			StringBuilder sb = scoreSprite.beginText(true);
 			sb.append("Score: ");
 			StringUtil.appendInt(sb, getScore());
-			backdrop.commitText(sb);
+			scoreSprite.commitText(sb);
 			scoreDirty = false;
 		}
-		backdrop.draw(x, y, 0, 0);
+		scoreSprite.draw(x, y, 0, 0);
 	}
 
 	protected final void createHud(int height, int mainColor,
@@ -211,7 +211,7 @@ public abstract class BaseGameScreen extends GameScreen {
 			message.setShadow(shadowColor, shadowSize, shadowSize);
 	}
 
-	protected final void drawTimer(float y) {
+	protected final void drawMessage(float y) {
 		// The message shows while the count is below messageUntil. A messageUntil of 0 keeps it
 		// hidden.
 		if (messageUntil > getCount())
@@ -277,7 +277,7 @@ public abstract class BaseGameScreen extends GameScreen {
 					0.5f, 0.5f);
 	}
 
-	protected void hideBackdrop() {
+	protected void initialize() {
 		getPainter().setEnabled(false);
 	}
 }

@@ -41,12 +41,12 @@ public final class ChainGame extends BaseGameScreen {
 		this.mode = 0;
 		ballDrift = 0f;
 		this.mode = mode;
-		createBackdrop(12+12, -1, 0xFF000000, 2);
+		createScoreSprite(12+12, -1, 0xFF000000, 2);
 		createHud(12+12, 0xFFFFFF00, 0xFF000000, 2);
 		// 25*60 = 1500 ms. At 8.333333 ms per step this gives a limit of 180 steps after the ball
 		// is lost.
 		computeLimit(25*60);
-		hideBackdrop();
+		initialize();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public final class ChainGame extends BaseGameScreen {
 	public void draw() {
 		drawScene();
 		drawScore(12, 12);
-		drawTimer(getHeight()/2);
+		drawMessage(getHeight()/2);
 		drawCountdown(200);
 	}
 
@@ -69,8 +69,8 @@ public final class ChainGame extends BaseGameScreen {
 	}
 
 	@Override
-	protected void hideBackdrop() {
-		super.hideBackdrop();
+	protected void initialize() {
+		super.initialize();
 		board = getGame().createTextSprite(getPainter());
 		board.setStyle(0xFFFFFF00, 20, 1, 128, 64);
 		board.setShadow(0xFF000000, 2, 2);
