@@ -16,13 +16,13 @@ public final class ChainGame extends BaseGameScreen {
 	float ballY;
 	float ballVelocity;
 
-	float fallSpeed;
-	float gravityStep;
+	float gravity;
+	float bounceSpeed;
 
 	int round;
 	int remaining;
-	int lastChain;
-	int messageTimer;
+	int lastType;
+	int boardTimer;
 
 	Slot[] slots;
 
@@ -36,7 +36,7 @@ public final class ChainGame extends BaseGameScreen {
 	public ChainGame(GameHost pact, int mode) {
 		super(pact);
 		chainCount = new IntValue();
-		messageTimer = 0;
+		boardTimer = 0;
 		slots = new Slot[32];
 		this.mode = 0;
 		ballDrift = 0f;
@@ -120,19 +120,19 @@ public final class ChainGame extends BaseGameScreen {
 		ballVelocity = 0;
 		// For example, round 0 gives 5.5 and round 2 gives 8.5. Level 2 and mode 1 each multiply
 		// it by 0.8.
-		gravityStep = 5.5f + round * 1.5f;
+		bounceSpeed = 5.5f + round * 1.5f;
 		if (getLevel() == 2)
-			gravityStep *= 0.8f;
+			bounceSpeed *= 0.8f;
 		if (useMove)
-			gravityStep *= 0.8f;
+			bounceSpeed *= 0.8f;
 
-		fallSpeed = (float) MathUtil.accelerationFor(gravityStep,
+		gravity = (float) MathUtil.accelerationFor(bounceSpeed,
 				getLevel() == 2 ? 170 : 250);
 
 		setChainCount(0);
-		lastChain = -1;
+		lastType = -1;
 		getSoundPlayer().play(4);
-		messageTimer = 0;
+		boardTimer = 0;
 		ballDrift = 0;
 	}
 
@@ -150,13 +150,13 @@ public final class ChainGame extends BaseGameScreen {
 
 		switch (mode) {
 		case 0: {
-			ballDrift = getGame().getTiltSensor().getTilt() * gravityStep * 1.5f;
+			ballDrift = getGame().getTiltSensor().getTilt() * bounceSpeed * 1.5f;
 			break;
 		}
 		case 1: {
 			// Move
 			int input = getGame().getKeyInput().getKeys();
-			float deltaMove = gravityStep * 0.015f;
+			float deltaMove = bounceSpeed * 0.015f;
 			if (MathUtil.testBit(input, 2))
 				ballDrift -= deltaMove;
 			if (MathUtil.testBit(input, 3))
@@ -176,7 +176,7 @@ public final class ChainGame extends BaseGameScreen {
 
 		// Once the round is cleared, gravity stops and the ball keeps rising at its exit speed.
 		if (!isCleared()) {
-			ballVelocity += fallSpeed;
+			ballVelocity += gravity;
 		}
 		float yPrev = ballY;
 		ballY += ballVelocity;
@@ -231,8 +231,8 @@ public final class ChainGame extends BaseGameScreen {
 			// 消滅
 			getSoundPlayer().play(0);
 			setPhase(1);
-		} else if (messageTimer > 0)
-			--messageTimer;
+		} else if (boardTimer > 0)
+			--boardTimer;
 	}
 
 	private boolean isCleared() {
@@ -262,19 +262,19 @@ public final class ChainGame extends BaseGameScreen {
 			ballY = 0;
 			break;
 		}
-		ballVelocity = gravityStep;
+		ballVelocity = bounceSpeed;
 
 		// The chain grows only on consecutive landings on the same type. Points are chain × 10, so
 		// a third in a row gives 30.
-		if (lastChain == slot.type)
+		if (lastType == slot.type)
 			setChainCount(getChainCount() + 1);
 		else
 			setChainCount(1);
-		lastChain = slot.type;
+		lastType = slot.type;
 
 		int score = getChainCount() * 10;
 		addScore(score);
-		messageTimer = 120;
+		boardTimer = 120;
 		chainX = (slotX(slot.index) + slotX(slot.index+1))/2;
 		chainY = 320 - 50 - 24;
 
@@ -285,7 +285,7 @@ public final class ChainGame extends BaseGameScreen {
 		--remaining;
 		if (isCleared()) {
 			// 通過
-			ballVelocity = gravityStep * 2;
+			ballVelocity = bounceSpeed * 2;
 			showMessage("CLEAR!", 300);
 			getSoundPlayer().play(5);
 		} else
@@ -308,7 +308,7 @@ public final class ChainGame extends BaseGameScreen {
 		}
 
 		h1.drawImage(1, ballX, 320 - 24 - ballY, 0.5f, 0.5f);
-		if (messageTimer > 0)
+		if (boardTimer > 0)
 			board.draw(MathUtil.clamp(chainX, 50, 480-50), chainY, 0.5f, 0);
 	}
 
