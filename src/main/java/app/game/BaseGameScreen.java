@@ -43,10 +43,10 @@ public abstract class BaseGameScreen extends GameScreen {
 
 	/**
 	 * コンストラクタ。難易度を取得します.
-	 * @param pact ホスト
+	 * @param host ホスト
 	 */
-	public BaseGameScreen(GameHost pact) {
-		super(pact);
+	public BaseGameScreen(GameHost host) {
+		super(host);
 		phase = -1;
 		count = 0;
 		base = 0;
@@ -54,7 +54,7 @@ public abstract class BaseGameScreen extends GameScreen {
 		scoreDirty = true;
 		messageUntil = 0;
 		painter = getGame().getPainter();
-		level = pact.getPreferences().getLevel();
+		level = host.getPreferences().getLevel();
 	}
 
 	/**

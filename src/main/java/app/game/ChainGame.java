@@ -33,8 +33,8 @@ public final class ChainGame extends BaseGameScreen {
 
 	float ballDrift;
 
-	public ChainGame(GameHost pact, int mode) {
-		super(pact);
+	public ChainGame(GameHost host, int mode) {
+		super(host);
 		chainCount = new IntValue();
 		boardTimer = 0;
 		slots = new Slot[32];
@@ -297,8 +297,8 @@ public final class ChainGame extends BaseGameScreen {
 	}
 
 	private void drawScene() {
-		Painter h1 = getPainter();
-		h1.clear(0xFF004080);
+		Painter painter = getPainter();
+		painter.clear(0xFF004080);
 
 		// 生存しているスロットを描画
 		for (int i=0; i<activeCount; ++i) {
@@ -307,7 +307,7 @@ public final class ChainGame extends BaseGameScreen {
 				slot.draw();
 		}
 
-		h1.drawImage(1, ballX, 320 - 24 - ballY, 0.5f, 0.5f);
+		painter.drawImage(1, ballX, 320 - 24 - ballY, 0.5f, 0.5f);
 		if (boardTimer > 0)
 			board.draw(MathUtil.clamp(chainX, 50, 480-50), chainY, 0.5f, 0);
 	}

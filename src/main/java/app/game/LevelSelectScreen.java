@@ -12,8 +12,8 @@ import net.dalrezo.engine.core.LevelSetting;
  */
 public class LevelSelectScreen extends LevelMenu {
 
-	public LevelSelectScreen(GameHost pact) {
-		super(pact);
+	public LevelSelectScreen(GameHost host) {
+		super(host);
 	}
 
 	@Override
@@ -29,9 +29,9 @@ public class LevelSelectScreen extends LevelMenu {
 
 	@Override
 	public void onLevelSelected(int selection) {
-		GameHost pact = getHost();
+		GameHost host = getHost();
 		// The selection is not passed on. ChainGame reads the level from the host preferences.
-		pact.setScreen(new ChainGame(pact,
+		host.setScreen(new ChainGame(host,
 				isWaveMode() ? 1 : 0));
 	}
 

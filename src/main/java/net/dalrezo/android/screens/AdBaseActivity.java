@@ -77,9 +77,9 @@ public abstract class AdBaseActivity extends Scene {
 		super.onCreate(savedInstanceState);
 
 		// レベルパックに応じてレイアウトを選択.
-		LevelPack lm1 = getSession().getLevels().getCurrentPack();
+		LevelPack pack = getSession().getLevels().getCurrentPack();
 		// Layouts with a next button are used when the pack is sequential or can download more.
-		boolean showMore = lm1.canDownloadMore() || lm1.isSequential();
+		boolean showMore = pack.canDownloadMore() || pack.isSequential();
 		if (!getSession().isLandscape()) {
 			setContentView(showMore
 					? R.layout.my_game_over_activity_portrait_dllevels
@@ -99,9 +99,9 @@ public abstract class AdBaseActivity extends Scene {
 	protected void onShow() {
 		super.onShow();
 		adjustBannerLayout();
-		LevelPack lm = getSession().getLevels().getCurrentPack();
+		LevelPack pack = getSession().getLevels().getCurrentPack();
 
-		String[] notices = lm.getNotices();
+		String[] notices = pack.getNotices();
 		if (notices != null) {
 			// Entries are read in consecutive pairs. A trailing odd entry is ignored.
 			for (int i=0; i<notices.length/2; ++i)
@@ -119,11 +119,11 @@ public abstract class AdBaseActivity extends Scene {
 			boolean canGoNext = false;
 			// Offers the next level when there is one, otherwise More Levels if downloadable,
 			// otherwise disables the button.
-			if (lm.isSequential()) {
+			if (pack.isSequential()) {
 				// 次のレベル
-				LevelItem lmi = lm.getNextLevel(getScreen().getLevel());
-				if (lmi != null) {
-					final int newLevel = lmi.getId();
+				LevelItem nextItem = pack.getNextLevel(getScreen().getLevel());
+				if (nextItem != null) {
+					final int newLevel = nextItem.getId();
 					Button button = (Button) nextButton;
 					button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_next , 0, 0);
 					button.setText("Next Level");
@@ -135,7 +135,7 @@ public abstract class AdBaseActivity extends Scene {
 
 			if (!canGoNext) {
 				// もっとダウンロード
-				if (lm.canDownloadMore()) {
+				if (pack.canDownloadMore()) {
 					Button button = (Button) nextButton;
 					button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_add , 0, 0);
 					button.setText("More Levels");
@@ -177,9 +177,9 @@ public abstract class AdBaseActivity extends Scene {
 	}
 
 	private void openLevelSelect() {
-		GameSession pgs = getSession();
+		GameSession session = getSession();
 		// Request code 1 matches onActivityResult. A result of 1 there returns to the main menu.
-		getActivity().startActivityForResult(new Intent(getContext(), pgs.getMenuActivityClass()), 1);
+		getActivity().startActivityForResult(new Intent(getContext(), session.getMenuActivityClass()), 1);
 	}
 
 	@Override
@@ -224,28 +224,28 @@ public abstract class AdBaseActivity extends Scene {
 	}
 
 	protected void adjustBannerLayout() {
-		GameSession pgs = getSession();
-		if (pgs.isLandscape()) {
+		GameSession session = getSession();
+		if (session.isLandscape()) {
 			// 横画面: 広告欄の幅を調整
 			int screenWidth = getSession().getScreenWidth();
-			ViewGroup bp = getAmBannerSpace();
-			if (bp != null) {
-				ViewGroup.LayoutParams lp = bp.getLayoutParams();
-				int minContentWidth = pgs.dpToPx(321.0f);
+			ViewGroup bannerSpace = getAmBannerSpace();
+			if (bannerSpace != null) {
+				ViewGroup.LayoutParams lp = bannerSpace.getLayoutParams();
+				int minContentWidth = session.dpToPx(321.0f);
 				// Shrinks the banner space so the content keeps at least 321 dp. The width never
 				// goes below 1 px.
 				if (screenWidth - lp.width < minContentWidth) {
 					lp.width = Math.max(1, screenWidth - minContentWidth);
-					bp.setLayoutParams(lp);
+					bannerSpace.setLayoutParams(lp);
 				}
 			}
 		} else {
 			// 縦スクロール
 			int refHeight = getSession().getScreenHeight();
 
-			ViewGroup cont = (ViewGroup) findViewById(R.id.topLayout);
-			if (cont != null) {
-				ViewGroup.LayoutParams layoutParams = cont.getLayoutParams();
+			ViewGroup topLayout = (ViewGroup) findViewById(R.id.topLayout);
+			if (topLayout != null) {
+				ViewGroup.LayoutParams layoutParams = topLayout.getLayoutParams();
 				// Content taller than the screen is wrapped in a ScrollView only once, and only
 				// when the parent is a FrameLayout. All of the parent's children are removed
 				// first.
@@ -253,19 +253,19 @@ public abstract class AdBaseActivity extends Scene {
 					FrameLayout.LayoutParams clp = (FrameLayout.LayoutParams) layoutParams;
 					clp.gravity = Gravity.FILL_VERTICAL | Gravity.CENTER_HORIZONTAL;
 					clp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-					cont.setLayoutParams(clp);
-					cont.setMinimumHeight(refHeight);
+					topLayout.setLayoutParams(clp);
+					topLayout.setMinimumHeight(refHeight);
 
 					if (scrollView == null) {
 						scrollView = new ScrollView(getContext());
 
 						// Replace view in parent.
-						ViewParent parent = cont.getParent();
+						ViewParent parent = topLayout.getParent();
 						if (parent instanceof FrameLayout) {
 							FrameLayout frame = (FrameLayout) parent;
 							frame.removeAllViews();
 
-							scrollView.addView(cont);
+							scrollView.addView(topLayout);
 							frame.addView(scrollView);
 						}
 					}
@@ -275,7 +275,7 @@ public abstract class AdBaseActivity extends Scene {
 	}
 
 	protected void refreshAds() {
-		GameSession pact = getSession();
+		GameSession session = getSession();
 		AppController settings = getMainActivity().getEngine();
 
 		// バナー設定のチェック.
@@ -285,7 +285,7 @@ public abstract class AdBaseActivity extends Scene {
 			if (bannerHash != newHash) {
 				// バナーの設定が変わっているからリフレッシュ.
 				getAmBannerSpace().removeAllViews();
-				settings.setupBanner(pact, getAmBannerSpace());
+				settings.setupBanner(session, getAmBannerSpace());
 				bannerHash = newHash;
 			}
 		}
@@ -302,7 +302,7 @@ public abstract class AdBaseActivity extends Scene {
 			lastRefreshTime = ms;
 
 			// Ads disabled for the session, or admobEnable at 0, both give an empty banner.
-			int type = !pact.isAdEnabled()
+			int type = !session.isAdEnabled()
 					? 0
 					: settings.getInt("admobEnable", 0);
 

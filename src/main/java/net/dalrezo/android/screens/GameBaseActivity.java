@@ -48,10 +48,10 @@ public abstract class GameBaseActivity extends SceneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        GameSession pgs = getGameSession();
+        GameSession session = getGameSession();
 
-        pgs.initialize();
-        pgs.setActivity(this);
+        session.initialize();
+        session.setActivity(this);
 
         // Set media voice control.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -81,10 +81,10 @@ public abstract class GameBaseActivity extends SceneActivity {
         // Paired with engine.stop() in onStop.
         engine.start();
 
-        GameSession pgs = getGameSession();
+        GameSession session = getGameSession();
 
-        if (pgs.isDataDirectoryReadOnly()) {
-            new AlertDialog.Builder(pgs.getCurrentActivity())
+        if (session.isDataDirectoryReadOnly()) {
+            new AlertDialog.Builder(session.getCurrentActivity())
                     .setTitle("Warning")
                     .setMessage("Sorry, the app can't write to the"
                             + " data directory.\nUNINSTALL this app and"
@@ -132,8 +132,8 @@ public abstract class GameBaseActivity extends SceneActivity {
         gameScene.release();
         gameOverScene.release();
 
-        GameSession pgs = getGameSession();
-        pgs.shutdown();
+        GameSession session = getGameSession();
+        session.shutdown();
     }
 
     protected void handleIntent(Intent intent, boolean newIntent) {
@@ -144,8 +144,8 @@ public abstract class GameBaseActivity extends SceneActivity {
                         && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
                     Uri uri = intent.getData();
                     if (uri != null) {
-                        GameSession pgs = getGameSession();
-                        pgs.openUri(this, uri);
+                        GameSession session = getGameSession();
+                        session.openUri(this, uri);
                     }
                 }
             }
@@ -184,11 +184,11 @@ public abstract class GameBaseActivity extends SceneActivity {
     }
 
     public void loadLevel(int levelId) {
-        GameSession pgs = getGameSession();
+        GameSession session = getGameSession();
         // Transition 4 is used only for the first play before any level is won, otherwise 2.
         int transition =
                 (
-                        (pgs.getPlayCount() == 0
+                        (session.getPlayCount() == 0
                         && ! levelCompleted)
 
                         )
