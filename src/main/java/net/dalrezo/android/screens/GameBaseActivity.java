@@ -29,11 +29,11 @@ public abstract class GameBaseActivity extends SceneActivity {
     /** ゲームオーバー画面 (AdBaseActivity). */
     AdBaseActivity gameOverScene;
 
-    /** レベルを完了したかどうか. */
-    private boolean levelCompleted;
+    /** レベルをロードしたかどうか. */
+    private boolean levelLoaded;
 
     public GameBaseActivity() {
-        levelCompleted = false;
+        levelLoaded = false;
     }
 
     /**
@@ -185,11 +185,11 @@ public abstract class GameBaseActivity extends SceneActivity {
 
     public void loadLevel(int levelId) {
         GameSession session = getGameSession();
-        // Transition 4 is used only for the first play before any level is won, otherwise 2.
+        // Transition 4 is used only for the first play before any level has loaded, otherwise 2.
         int transition =
                 (
                         (session.getPlayCount() == 0
-                        && ! levelCompleted)
+                        && ! levelLoaded)
 
                         )
         ? 4
@@ -199,9 +199,9 @@ public abstract class GameBaseActivity extends SceneActivity {
                 transition);
     }
 
-    public void onLevelWon(int levelId) {
+    public void onLevelLoaded(int levelId) {
         // Stays true for the rest of this activity's life.
-        levelCompleted = true;
+        levelLoaded = true;
         gameScene.setLevel(levelId);
 
         if (getGameSession().getLevels().shouldReturnToMenu()) {

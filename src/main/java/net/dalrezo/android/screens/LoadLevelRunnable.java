@@ -15,6 +15,6 @@ class LoadLevelRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.onLevelWon(levelId);
+		activity.onLevelLoaded(levelId);
 	}
 }
