@@ -38,7 +38,6 @@ public final class ChainGame extends BaseGameScreen {
 		chainCount = new IntValue();
 		boardTimer = 0;
 		slots = new Slot[32];
-		this.mode = 0;
 		ballDrift = 0f;
 		this.mode = mode;
 		createScoreSprite(12+12, -1, 0xFF000000, 2);
@@ -254,7 +253,7 @@ public final class ChainGame extends BaseGameScreen {
 		switch (getLevel()) {
 		case 2:
 			// バウンド反射
-			ballY = (float) slot.height;
+			ballY = slot.height;
 			break;
 
 		default:

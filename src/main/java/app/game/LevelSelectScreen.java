@@ -46,4 +46,4 @@ public class LevelSelectScreen extends LevelMenu {
 	public void addLevelSettings(ArrayList settings) {
 		settings.add(new LevelSetting(1, 1500, 2));
 	}
-};
+}

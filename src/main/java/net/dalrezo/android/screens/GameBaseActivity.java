@@ -127,7 +127,7 @@ public abstract class GameBaseActivity extends SceneActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The current scene is cleared before the scenes are released.
-        setScene((Scene) null);
+        setScene(null);
         menuScene.release();
         gameScene.release();
         gameOverScene.release();
@@ -139,7 +139,7 @@ public abstract class GameBaseActivity extends SceneActivity {
     protected void handleIntent(Intent intent, boolean newIntent) {
         try {
             if (intent!=null) {
-                if (intent != null && intent.getAction() != null
+                if (intent.getAction() != null
                         && intent.getAction().equals(Intent.ACTION_VIEW)
                         && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
                     Uri uri = intent.getData();
@@ -186,14 +186,7 @@ public abstract class GameBaseActivity extends SceneActivity {
     public void loadLevel(int levelId) {
         GameSession session = getGameSession();
         // Transition 4 is used only for the first play before any level has loaded, otherwise 2.
-        int transition =
-                (
-                        (session.getPlayCount() == 0
-                        && ! levelLoaded)
-
-                        )
-        ? 4
-        : 2;
+        int transition = session.getPlayCount() == 0 && !levelLoaded ? 4 : 2;
 
         engine.runWithTransition(new LoadLevelRunnable(this, levelId),
                 transition);
@@ -207,7 +200,7 @@ public abstract class GameBaseActivity extends SceneActivity {
         if (getGameSession().getLevels().shouldReturnToMenu()) {
             showMenu();
         } else {
-            setScene((Scene) gameScene);
+            setScene(gameScene);
         }
     }
 
