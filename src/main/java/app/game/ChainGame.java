@@ -75,7 +75,7 @@ public final class ChainGame extends BaseGameScreen {
 		board.setShadow(0xFF000000, 2, 2);
 
 		// All 32 slots are created once. Each round only respawns the first activeCount of them.
-		for (int i=0; i<32; ++i) {
+		for (int i=0; i<slots.length; ++i) {
 			Slot slot = new Slot(this, i);
 			slots[i] = slot;
 		}
@@ -106,7 +106,7 @@ public final class ChainGame extends BaseGameScreen {
 
 		// Rounds use fewer slots as they go on. Mode 1 keeps three quarters plus one, so 32
 		// becomes 25.
-		activeCount = 32 - MathUtil.scale(21, 8, round);
+		activeCount = slots.length - MathUtil.scale(21, 8, round);
 		if (useMove)
 			activeCount = (activeCount * 3) / 4 + 1;
 
@@ -115,7 +115,7 @@ public final class ChainGame extends BaseGameScreen {
 		}
 		remaining = activeCount;
 		ballX = 240;
-		ballY = 320;
+		ballY = getHeight();
 		ballVelocity = 0;
 		// For example, round 0 gives 5.5 and round 2 gives 8.5. Level 2 and mode 1 each multiply
 		// it by 0.8.
@@ -241,12 +241,12 @@ public final class ChainGame extends BaseGameScreen {
 	private int slotIndexAt(float x) {
 		// For example, activeCount 24 and x 250 give index 12. The clamp keeps x at 480 or beyond
 		// inside the array.
-		return MathUtil.clamp((int) (activeCount * x / 480), 0, activeCount-1);
+		return MathUtil.clamp((int) (activeCount * x / getWidth()), 0, activeCount-1);
 	}
 
 	public int slotX(int index) {
 		// slotX(activeCount) is 480, so slot edges tile the full width with no gap.
-		return (index * 480) / this.activeCount;
+		return (index * getWidth()) / this.activeCount;
 	}
 
 	private void landOn(Slot slot) {
@@ -275,7 +275,7 @@ public final class ChainGame extends BaseGameScreen {
 		addScore(score);
 		boardTimer = 120;
 		chainX = (slotX(slot.index) + slotX(slot.index+1))/2;
-		chainY = 320 - 50 - 24;
+		chainY = getHeight() - 50 - 24;
 
 		board.setText(
 				(getChainCount() >= 2 ? getChainCount() + " chains!" : "")
@@ -306,9 +306,9 @@ public final class ChainGame extends BaseGameScreen {
 				slot.draw();
 		}
 
-		painter.drawImage(1, ballX, 320 - 24 - ballY, 0.5f, 0.5f);
+		painter.drawImage(1, ballX, getHeight() - 24 - ballY, 0.5f, 0.5f);
 		if (boardTimer > 0)
-			board.draw(MathUtil.clamp(chainX, 50, 480-50), chainY, 0.5f, 0);
+			board.draw(MathUtil.clamp(chainX, 50, getWidth()-50), chainY, 0.5f, 0);
 	}
 
 	int getChainCount() {

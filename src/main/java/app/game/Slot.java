@@ -64,10 +64,10 @@ public class Slot extends GameObject {
 
 		int x1 = owner.slotX(index);
 		int x2 = owner.slotX(index+1);
-		// Leaves a 2 px gap on each side. The top uses the same 320 - 24 offset as the ball.
+		// Leaves a 2 px gap on each side. The top uses the same getHeight() - 24 offset as the ball.
 		g.fillRect(
 				x1 + 2,
-				320 - 24 - height,
+				owner.getHeight() - 24 - height,
 				(x2 - 2) - (x1 + 2),
 				20
 				);
