@@ -43,10 +43,10 @@ public abstract class BaseGameScreen extends GameScreen {
 
 	/**
 	 * コンストラクタ。難易度を取得します.
-	 * @param host ホスト
+	 * @param pact ホスト
 	 */
-	public BaseGameScreen(GameHost host) {
-		super(host);
+	public BaseGameScreen(GameHost pact) {
+		super(pact);
 		phase = -1;
 		count = 0;
 		base = 0;
@@ -54,7 +54,7 @@ public abstract class BaseGameScreen extends GameScreen {
 		scoreDirty = true;
 		messageUntil = 0;
 		painter = getGame().getPainter();
-		level = host.getPreferences().getLevel();
+		level = pact.getPreferences().getLevel();
 	}
 
 	/**

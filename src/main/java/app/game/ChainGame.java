@@ -33,8 +33,8 @@ public final class ChainGame extends BaseGameScreen {
 
 	float ballDrift;
 
-	public ChainGame(GameHost host, int mode) {
-		super(host);
+	public ChainGame(GameHost pact, int mode) {
+		super(pact);
 		chainCount = new IntValue();
 		boardTimer = 0;
 		slots = new Slot[32];

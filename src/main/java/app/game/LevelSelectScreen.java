@@ -12,8 +12,8 @@ import net.dalrezo.engine.core.LevelSetting;
  */
 public class LevelSelectScreen extends LevelMenu {
 
-	public LevelSelectScreen(GameHost host) {
-		super(host);
+	public LevelSelectScreen(GameHost pact) {
+		super(pact);
 	}
 
 	@Override
@@ -29,9 +29,9 @@ public class LevelSelectScreen extends LevelMenu {
 
 	@Override
 	public void onLevelSelected(int selection) {
-		GameHost host = getHost();
+		GameHost pact = getHost();
 		// The selection is not passed on. ChainGame reads the level from the host preferences.
-		host.setScreen(new ChainGame(host,
+		pact.setScreen(new ChainGame(pact,
 				isWaveMode() ? 1 : 0));
 	}
 

@@ -36,7 +36,7 @@ import net.dalrezo.android.screens.MenuActivity;
 import net.dalrezo.engine.core.GameHost;
 import net.dalrezo.engine.core.MathUtil;
 
-/** The jobs of the game, through GameActivity, then the rules they rest on. */
+/** The game played through GameActivity, then the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 

@@ -77,9 +77,9 @@ public abstract class AdBaseActivity extends Scene {
 		super.onCreate(savedInstanceState);
 
 		// レベルパックに応じてレイアウトを選択.
-		LevelPack pack = getSession().getLevels().getCurrentPack();
+		LevelPack lm1 = getSession().getLevels().getCurrentPack();
 		// Layouts with a next button are used when the pack is sequential or can download more.
-		boolean showMore = pack.canDownloadMore() || pack.isSequential();
+		boolean showMore = lm1.canDownloadMore() || lm1.isSequential();
 		if (!getSession().isLandscape()) {
 			setContentView(showMore
 					? R.layout.my_game_over_activity_portrait_dllevels
@@ -99,9 +99,9 @@ public abstract class AdBaseActivity extends Scene {
 	protected void onShow() {
 		super.onShow();
 		adjustBannerLayout();
-		LevelPack pack = getSession().getLevels().getCurrentPack();
+		LevelPack lm = getSession().getLevels().getCurrentPack();
 
-		String[] notices = pack.getNotices();
+		String[] notices = lm.getNotices();
 		if (notices != null) {
 			// Entries are read in consecutive pairs. A trailing odd entry is ignored.
 			for (int i=0; i<notices.length/2; ++i)
@@ -119,11 +119,11 @@ public abstract class AdBaseActivity extends Scene {
 			boolean canGoNext = false;
 			// Offers the next level when there is one, otherwise More Levels if downloadable,
 			// otherwise disables the button.
-			if (pack.isSequential()) {
+			if (lm.isSequential()) {
 				// 次のレベル
-				LevelItem nextItem = pack.getNextLevel(getScreen().getLevel());
-				if (nextItem != null) {
-					final int newLevel = nextItem.getId();
+				LevelItem lmi = lm.getNextLevel(getScreen().getLevel());
+				if (lmi != null) {
+					final int newLevel = lmi.getId();
 					Button button = (Button) nextButton;
 					button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_next , 0, 0);
 					button.setText("Next Level");
@@ -135,7 +135,7 @@ public abstract class AdBaseActivity extends Scene {
 
 			if (!canGoNext) {
 				// もっとダウンロード
-				if (pack.canDownloadMore()) {
+				if (lm.canDownloadMore()) {
 					Button button = (Button) nextButton;
 					button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_add , 0, 0);
 					button.setText("More Levels");
@@ -177,9 +177,9 @@ public abstract class AdBaseActivity extends Scene {
 	}
 
 	private void openLevelSelect() {
-		GameSession session = getSession();
+		GameSession pgs = getSession();
 		// Request code 1 matches onActivityResult. A result of 1 there returns to the main menu.
-		getActivity().startActivityForResult(new Intent(getContext(), session.getMenuActivityClass()), 1);
+		getActivity().startActivityForResult(new Intent(getContext(), pgs.getMenuActivityClass()), 1);
 	}
 
 	@Override
@@ -224,28 +224,28 @@ public abstract class AdBaseActivity extends Scene {
 	}
 
 	protected void adjustBannerLayout() {
-		GameSession session = getSession();
-		if (session.isLandscape()) {
+		GameSession pgs = getSession();
+		if (pgs.isLandscape()) {
 			// 横画面: 広告欄の幅を調整
 			int screenWidth = getSession().getScreenWidth();
-			ViewGroup bannerSpace = getAmBannerSpace();
-			if (bannerSpace != null) {
-				ViewGroup.LayoutParams lp = bannerSpace.getLayoutParams();
-				int minContentWidth = session.dpToPx(321.0f);
+			ViewGroup bp = getAmBannerSpace();
+			if (bp != null) {
+				ViewGroup.LayoutParams lp = bp.getLayoutParams();
+				int minContentWidth = pgs.dpToPx(321.0f);
 				// Shrinks the banner space so the content keeps at least 321 dp. The width never
 				// goes below 1 px.
 				if (screenWidth - lp.width < minContentWidth) {
 					lp.width = Math.max(1, screenWidth - minContentWidth);
-					bannerSpace.setLayoutParams(lp);
+					bp.setLayoutParams(lp);
 				}
 			}
 		} else {
 			// 縦スクロール
 			int refHeight = getSession().getScreenHeight();
 
-			ViewGroup topLayout = (ViewGroup) findViewById(R.id.topLayout);
-			if (topLayout != null) {
-				ViewGroup.LayoutParams layoutParams = topLayout.getLayoutParams();
+			ViewGroup cont = (ViewGroup) findViewById(R.id.topLayout);
+			if (cont != null) {
+				ViewGroup.LayoutParams layoutParams = cont.getLayoutParams();
 				// Content taller than the screen is wrapped in a ScrollView only once, and only
 				// when the parent is a FrameLayout. All of the parent's children are removed
 				// first.
@@ -253,19 +253,19 @@ public abstract class AdBaseActivity extends Scene {
 					FrameLayout.LayoutParams clp = (FrameLayout.LayoutParams) layoutParams;
 					clp.gravity = Gravity.FILL_VERTICAL | Gravity.CENTER_HORIZONTAL;
 					clp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-					topLayout.setLayoutParams(clp);
-					topLayout.setMinimumHeight(refHeight);
+					cont.setLayoutParams(clp);
+					cont.setMinimumHeight(refHeight);
 
 					if (scrollView == null) {
 						scrollView = new ScrollView(getContext());
 
 						// Replace view in parent.
-						ViewParent parent = topLayout.getParent();
+						ViewParent parent = cont.getParent();
 						if (parent instanceof FrameLayout) {
 							FrameLayout frame = (FrameLayout) parent;
 							frame.removeAllViews();
 
-							scrollView.addView(topLayout);
+							scrollView.addView(cont);
 							frame.addView(scrollView);
 						}
 					}

@@ -48,10 +48,10 @@ public abstract class GameBaseActivity extends SceneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        GameSession session = getGameSession();
+        GameSession pgs = getGameSession();
 
-        session.initialize();
-        session.setActivity(this);
+        pgs.initialize();
+        pgs.setActivity(this);
 
         // Set media voice control.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -81,10 +81,10 @@ public abstract class GameBaseActivity extends SceneActivity {
         // Paired with engine.stop() in onStop.
         engine.start();
 
-        GameSession session = getGameSession();
+        GameSession pgs = getGameSession();
 
-        if (session.isDataDirectoryReadOnly()) {
-            new AlertDialog.Builder(session.getCurrentActivity())
+        if (pgs.isDataDirectoryReadOnly()) {
+            new AlertDialog.Builder(pgs.getCurrentActivity())
                     .setTitle("Warning")
                     .setMessage("Sorry, the app can't write to the"
                             + " data directory.\nUNINSTALL this app and"
@@ -132,8 +132,8 @@ public abstract class GameBaseActivity extends SceneActivity {
         gameScene.release();
         gameOverScene.release();
 
-        GameSession session = getGameSession();
-        session.shutdown();
+        GameSession pgs = getGameSession();
+        pgs.shutdown();
     }
 
     protected void handleIntent(Intent intent, boolean newIntent) {
@@ -144,8 +144,8 @@ public abstract class GameBaseActivity extends SceneActivity {
                         && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
                     Uri uri = intent.getData();
                     if (uri != null) {
-                        GameSession session = getGameSession();
-                        session.openUri(this, uri);
+                        GameSession pgs = getGameSession();
+                        pgs.openUri(this, uri);
                     }
                 }
             }
@@ -184,9 +184,16 @@ public abstract class GameBaseActivity extends SceneActivity {
     }
 
     public void loadLevel(int levelId) {
-        GameSession session = getGameSession();
+        GameSession pgs = getGameSession();
         // Transition 4 is used only for the first play before any level has loaded, otherwise 2.
-        int transition = session.getPlayCount() == 0 && !levelLoaded ? 4 : 2;
+        int transition =
+                (
+                        (pgs.getPlayCount() == 0
+                        && ! levelLoaded)
+
+                        )
+        ? 4
+        : 2;
 
         engine.runWithTransition(new LoadLevelRunnable(this, levelId),
                 transition);
